@@ -1282,7 +1282,23 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-
+            PaidanRestClient.getInstance(MainActivity.this).uploadFile(mUrl, mFile, new RecvDataListener() {
+                public void onRecvData(boolean success, int statusCode, String result, Throwable e) {
+                    if (success && result != null) {
+                        try {
+                            JSONObject jo = new JSONObject(result);
+                            JSONObject data = jo.optJSONObject("data");
+                            if (jo.optInt("code", -1) == 0 && data != null) {
+                                mResultUrl = JSONUtil.optString(data, "url");
+                                mFileName = JSONUtil.optString(data, "name");
+                                isSuccess = mResultUrl != null;
+                            }
+                        } catch (JSONException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                }
+            });
             return null;
         }
     }
@@ -2278,7 +2294,7 @@ public class MainActivity extends AppCompatActivity {
                             double lng1 = startLng.getAsDouble();
 
                             if (ENABLE_CALC_LISTEN_DIS) {
-                                if (((TencentApplication) getApplication()).getLastLatNow() - System.currentTimeMillis() < 5 * 60 * 1000) {
+                                if (System.currentTimeMillis() - ((TencentApplication) getApplication()).getLastLatNow() < 5 * 60 * 1000) {
                                     Double lat2 = ((TencentApplication) getApplication()).getLastLat();
                                     Double lng2 = ((TencentApplication) getApplication()).getLastLng();
                                     if (lat2 != null && lng2 != null) {
@@ -2297,6 +2313,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             jsSendMsg = in;
+            ((TencentApplication) getApplication()).setLastSendMsg(jsSendMsg);
 
             if (jsInterface != null) {
                 jsInterface.jsSendMsg = jsSendMsg;

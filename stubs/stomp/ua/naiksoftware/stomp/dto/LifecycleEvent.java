@@ -1,0 +1,24 @@
+// Part of the stand-in STOMP client (see ua.naiksoftware.stomp.Stomp).
+package ua.naiksoftware.stomp.dto;
+
+public class LifecycleEvent {
+    public enum Type {
+        OPENED, CLOSED, ERROR, FAILED_SERVER_HEARTBEAT
+    }
+
+    private final Type type;
+    private final Exception exception;
+
+    public LifecycleEvent(Type type, Exception exception) {
+        this.type = type;
+        this.exception = exception;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}
