@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -219,6 +220,15 @@ public class Backend extends Dispatcher {
 
     private static MockResponse json(JsonObject o) {
         return new MockResponse().setHeader("Content-Type", "application/json;charset=UTF-8").setBody(o.toString());
+    }
+
+    /** How many subscriptions of open connections name destination. */
+    public int subscriptions(String destination) {
+        int n = 0;
+        for (Map<String, String> subs : sessions.values()) {
+            n += Collections.frequency(subs.values(), destination);
+        }
+        return n;
     }
 
     /** Sends body as a MESSAGE to every subscription of destination. */
