@@ -1,14 +1,18 @@
 package com.evravex.driverwebview;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import com.evravex.trip.driverapp.R;
 import com.tencent.example.location.fence.TencentApplication;
@@ -26,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,6 +92,13 @@ public abstract class AppTestBase {
         return shadowOf(webView(activity)).getLastEvaluatedJavascript();
     }
 
+    /** The four quoted arguments of the page's last scanCallback call. */
+    protected static JSONArray scanArgs(MainActivity a) throws Exception {
+        String js = lastJs(a);
+        assertTrue(js, js.startsWith("scanCallback("));
+        return new JSONArray("[" + js.substring("scanCallback(".length(), js.length() - 1) + "]");
+    }
+
     /** Runs the main looper until cond holds, for at most 15 s. */
     protected static void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 15000;
@@ -119,6 +131,18 @@ public abstract class AppTestBase {
     protected static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the posted notifications on the channel. */
+    protected List<String> notificationTexts(String channelId) {
+        List<String> texts = new ArrayList<>();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : shadowOf(manager).getActiveNotifications()) {
+            if (channelId.equals(n.getNotification().getChannelId())) {
+                texts.add(String.valueOf(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)));
+            }
+        }
+        return texts;
     }
 
     /** Sends a message to the phone through the backend's dispatcher endpoint. */

@@ -81,13 +81,6 @@ public class BridgeTest extends AppTestBase {
         return app.getSharedPreferences("driverLocationSettingPref", Context.MODE_PRIVATE);
     }
 
-    /** The four quoted arguments of the page's last scanCallback call. */
-    private static JSONArray scanArgs(MainActivity a) throws Exception {
-        String js = lastJs(a);
-        assertTrue(js, js.startsWith("scanCallback("));
-        return new JSONArray("[" + js.substring("scanCallback(".length(), js.length() - 1) + "]");
-    }
-
     @Test
     public void loginDataIsStoredAndThePhoneStartsThePush() {
         MainActivity a = launchMain();
