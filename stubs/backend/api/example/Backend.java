@@ -20,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -56,6 +58,7 @@ public class Backend extends Dispatcher {
     /** The one backend of this JVM, started on first use. */
     public static synchronized Backend shared() throws IOException {
         if (sShared == null) {
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
             sShared = new Backend();
             sShared.server.setDispatcher(sShared);
             sShared.server.start(InetAddress.getByName("127.0.0.1"), 80);

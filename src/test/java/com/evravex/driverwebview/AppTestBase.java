@@ -14,14 +14,18 @@ import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import androidx.core.content.FileProvider;
+
 import com.evravex.trip.driverapp.R;
 import com.tencent.example.location.fence.TencentApplication;
 
 import api.example.Backend;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -52,7 +56,11 @@ public abstract class AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache, which outlives a test's files
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         backend = Backend.shared();
         backend.reset("[]");
         app = (TencentApplication) RuntimeEnvironment.getApplication();
