@@ -16,6 +16,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -28,7 +29,7 @@ import ua.naiksoftware.stomp.dto.StompMessage;
 public class StompClient {
     private final OkHttpClient okHttpClient;
     private final String uri;
-    private final PublishSubject<LifecycleEvent> lifecycle = PublishSubject.create();
+    private final Subject<LifecycleEvent> lifecycle = PublishSubject.<LifecycleEvent>create().toSerialized();
     private final PublishSubject<StompMessage> messages = PublishSubject.create();
     /** subscription id to destination */
     private final Map<String, String> subscriptions = new LinkedHashMap<>();
