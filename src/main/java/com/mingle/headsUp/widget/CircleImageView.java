@@ -23,6 +23,9 @@ public class CircleImageView extends ImageView {
     private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mBorderColor = Color.BLACK;
     private int mBorderWidth = 0;
+    private Drawable mShaderDrawable;
+    private int mShaderWidth;
+    private int mShaderHeight;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -49,11 +52,16 @@ public class CircleImageView extends ImageView {
         if (drawable == null || w == 0 || h == 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas bitmapCanvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, w, h);
-        drawable.draw(bitmapCanvas);
-        mBitmapPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        if (drawable != mShaderDrawable || w != mShaderWidth || h != mShaderHeight) {
+            // the image is drawn into a shader once per drawable and size, not on every frame
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(bitmap));
+            mBitmapPaint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            mShaderDrawable = drawable;
+            mShaderWidth = w;
+            mShaderHeight = h;
+        }
         float radius = Math.min(w, h) / 2f;
         canvas.drawCircle(w / 2f, h / 2f, radius - mBorderWidth, mBitmapPaint);
         if (mBorderWidth > 0) {
