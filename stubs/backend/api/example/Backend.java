@@ -122,7 +122,7 @@ public class Backend extends Dispatcher {
                 deliver("/topic/greetings", url.queryParameter("msg"));
                 return new MockResponse();
             default:
-                byte[] file = files.get(path.substring(1));
+                byte[] file = files.get(String.join("/", url.pathSegments()));
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setBody(new Buffer().write(file));
         }
@@ -196,7 +196,7 @@ public class Backend extends Dispatcher {
             String path = "upload/" + UUID.randomUUID() + "/" + name;
             files.put(path, content.getBytes(StandardCharsets.ISO_8859_1));
             JsonObject data = new JsonObject();
-            data.addProperty("url", BASE_URL + path);
+            data.addProperty("url", HttpUrl.get(BASE_URL).newBuilder().addPathSegments(path).toString());
             data.addProperty("name", name);
             return json(answer(0, data));
         }

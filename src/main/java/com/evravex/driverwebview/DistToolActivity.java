@@ -45,16 +45,14 @@ public class DistToolActivity extends AppCompatActivity {
         } catch (RuntimeException ex) {
             // no order list received yet
         }
-        if (orders == null || orders.size() == 0) {
-            return sb.append("\n暂无订单").toString();
-        }
-        for (JsonElement e : orders) {
-            if (e.isJsonObject()) {
-                JsonObject o = e.getAsJsonObject();
+        int withoutOrders = sb.length();
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+            JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            if (o.has("startLat") && o.has("startLng")) {
                 double dis = TencentLocationUtils.distanceBetween(o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble(), lat, lng);
                 sb.append(String.format(Locale.US, "\n订单%s：%.0f米", o.get("id").getAsString(), dis));
             }
         }
-        return sb.toString();
+        return (sb.length() == withoutOrders ? sb.append("\n暂无订单") : sb).toString();
     }
 }

@@ -120,7 +120,7 @@ public class BridgeTest extends AppTestBase {
 
     @Test
     public void pickedFileIsAnnouncedAndUploaded() throws Exception {
-        File photo = new File(app.getFilesDir(), "photo.jpg");
+        File photo = new File(app.getFilesDir(), "licence scan.jpg");
         Files.write(photo.toPath(), "jpeg bytes".getBytes(StandardCharsets.UTF_8));
         Gallery.path = photo.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "test.gallery");
@@ -137,7 +137,7 @@ public class BridgeTest extends AppTestBase {
 
         waitFor("upload", () -> lastJs(a).contains("fileuploaddone"));
         JSONArray done = scanArgs(a);
-        assertEquals("photo.jpg", done.getString(3));
+        assertEquals("licence scan.jpg", done.getString(3));
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(done.getString(2)).build()).execute()) {
             assertEquals("jpeg bytes", r.body().string());
         }

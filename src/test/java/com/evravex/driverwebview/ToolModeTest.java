@@ -112,16 +112,22 @@ public class ToolModeTest extends AppTestBase {
 
     @Test
     public void distanceToolFromTheMenuShowsEachOrdersDistance() {
-        app.setLastLocation(30.0, 120.0, System.currentTimeMillis());
         MainActivity a = launchMain();
         a.sendWebSocketMessage(ORDERS);
         waitFor("order on the page", () -> bridge(a).getSendMsg() != null);
+        app.setLastLocation(30.0, 120.0, System.currentTimeMillis());
         shadowOf(a).clickMenuItem(300);
         Intent started = shadowOf(a).getNextStartedActivity();
         DistToolActivity tool = launch(DistToolActivity.class, started);
         String status = ((TextView) tool.findViewById(R.id.status)).getText().toString();
         assertTrue(status, status.startsWith("司机位置：30.000000,120.000000（0秒前）"));
         assertTrue(status, status.endsWith("\n订单A1：1112米"));
+
+        a.sendWebSocketMessage("{\"type\":\"ordChange\",\"data\":[{\"id\":\"B7\"}],\"reasonStr\":\"乘客取消\"}");
+        waitFor("change on the page", () -> bridge(a).getSendMsg().contains("B7"));
+        tool = launch(DistToolActivity.class, started);
+        status = ((TextView) tool.findViewById(R.id.status)).getText().toString();
+        assertTrue(status, status.endsWith("）\n暂无订单"));
 
         shadowOf(a).clickMenuItem(400);
         assertEquals(RecActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
