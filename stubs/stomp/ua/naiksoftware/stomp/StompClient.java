@@ -132,8 +132,10 @@ public class StompClient {
             sendSubscribe(sub.getKey(), sub.getValue());
         }
         String[] server = (heartBeat == null ? "0,0" : heartBeat).split(",");
-        long sendEvery = clientHeartbeat > 0 && Long.parseLong(server[1].trim()) > 0 ? Math.max(clientHeartbeat, Long.parseLong(server[1].trim())) : 0;
-        long expectEvery = serverHeartbeat > 0 && Long.parseLong(server[0].trim()) > 0 ? Math.max(serverHeartbeat, Long.parseLong(server[0].trim())) : 0;
+        long serverSends = Long.parseLong(server[0].trim());
+        long serverWants = Long.parseLong(server[1].trim());
+        long sendEvery = clientHeartbeat > 0 && serverWants > 0 ? Math.max(clientHeartbeat, serverWants) : 0;
+        long expectEvery = serverHeartbeat > 0 && serverSends > 0 ? Math.max(serverHeartbeat, serverSends) : 0;
         ScheduledExecutorService hb = Executors.newSingleThreadScheduledExecutor();
         heartbeats = hb;
         if (sendEvery > 0) {

@@ -36,7 +36,7 @@ public class DistToolActivity extends AppCompatActivity {
         }
         StringBuilder sb = new StringBuilder(String.format(Locale.US, "司机位置：%.6f,%.6f（%d秒前）",
                 lat, lng, (System.currentTimeMillis() - app.getLastLatNow()) / 1000));
-        JsonArray orders = null;
+        JsonArray orders = new JsonArray();
         try {
             JsonElement data = JsonParser.parseString(app.getLastSendMsg()).getAsJsonObject().get("data");
             if (data != null && data.isJsonArray()) {
@@ -46,7 +46,7 @@ public class DistToolActivity extends AppCompatActivity {
             // no order list received yet
         }
         int withoutOrders = sb.length();
-        for (JsonElement e : orders == null ? new JsonArray() : orders) {
+        for (JsonElement e : orders) {
             JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
             if (o.has("startLat") && o.has("startLng")) {
                 double dis = TencentLocationUtils.distanceBetween(o.get("startLat").getAsDouble(), o.get("startLng").getAsDouble(), lat, lng);
