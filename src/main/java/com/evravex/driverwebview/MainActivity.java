@@ -382,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
 
         wv.getSettings().setAllowFileAccess(true);
 
-        wv.getSettings().setAllowFileAccessFromFileURLs(true);
-        wv.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        wv.getSettings().setAllowFileAccessFromFileURLs(false);
+        wv.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         wv.getSettings().setAllowContentAccess(true);
 
@@ -407,18 +407,25 @@ public class MainActivity extends AppCompatActivity {
                 }
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    MainActivity.this.startActivity(intent);
+                    startOutsideActivity(intent);
                     return true;
                 }
                 if (url.startsWith("weixin:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    MainActivity.this.startActivity(intent);
+                    startOutsideActivity(intent);
                     return true;
                 }
 
                 if (url.startsWith("alipays:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    MainActivity.this.startActivity(intent);
+                    startOutsideActivity(intent);
+                    return true;
+                }
+                // only the driver's own site gets the bridge; other sites open in the browser
+                String host = Uri.parse(url).getHost();
+                if (url.startsWith("http") && host != null && !host.equals(Uri.parse(FILENAME).getHost())) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startOutsideActivity(intent);
                     return true;
                 }
                 view.loadUrl(url);
@@ -440,6 +447,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
                 Log.e(TAG, "onJsConfirm : " + message);
+                result.cancel();
                 return true;
             }
 
@@ -511,6 +519,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      JsResult result) {
+                result.confirm();
                 return true;
             }
         });
@@ -555,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
                 is.read(buffer);
                 String result = new String(buffer, "UTF-8");
 
-                result.replace("{{url}}", url);
+                result = result.replace("{{url}}", url);
 
                 wv.getSettings().setDefaultTextEncodingName("utf-8");
                 wv.loadData(result, "text/html", "utf-8");
@@ -595,6 +604,16 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+
+    /** Starts an intent for another app, and says so when no app takes it. */
+    private void startOutsideActivity(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+            Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
+        }
+    }
 
     private void checkGps() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -1144,7 +1163,7 @@ public class MainActivity extends AppCompatActivity {
                             String urlStr = serverVersionUrl;
                             Uri content_url = Uri.parse((serverPathPage != null && serverPathPage.length() > 0) ? serverPathPage : urlStr);
                             Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
-                            MainActivity.this.startActivity(intent);
+                            startOutsideActivity(intent);
 
                             if (serverForceUpdate != null && serverForceUpdate.equals("1")) {
                                 finish();
@@ -1377,7 +1396,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
 
-            if (mPath != null && mPath.length() > 0 && new File(mPath).exists()) {
+            if (isSuccess && mPath != null && mPath.length() > 0 && new File(mPath).exists()) {
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
@@ -1407,7 +1426,7 @@ public class MainActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
 
             try {
-                downloadPdfToFile(mFile, mUrl);
+                isSuccess = downloadPdfToFile(mFile, mUrl);
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
@@ -1418,7 +1437,7 @@ public class MainActivity extends AppCompatActivity {
         protected boolean downloadPdfToFile(File pdfFile, String pdfUrl) {
             URL url;
             URLConnection connection;
-            InputStream inputStream;
+            InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;
             int bufferSize = 8192;
             byte[] buffer = new byte[bufferSize];
@@ -1445,6 +1464,13 @@ public class MainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -1461,6 +1487,8 @@ public class MainActivity extends AppCompatActivity {
             mStomp.onDestroy();
         }
 
+        newFixedThreadPool.shutdown();
+
         super.onDestroy();
 
         onDestroyUpdateReceiver();
@@ -1471,7 +1499,11 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_UPGRADE);
         prepareInstall(filter);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void onDestroyUpdateReceiver() {
@@ -1773,21 +1805,20 @@ public class MainActivity extends AppCompatActivity {
                     .setNegativeButton(getString(R.string.button_text_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (null != mUploadMessage_2) {
-                                mUploadMessage_2.onReceiveValue(new Uri[] { });
-                                mUploadMessage_2 = null;
+                            if (null != mUploadMessage) {
+                                mUploadMessage.onReceiveValue(null);
+                                mUploadMessage = null;
                             }
                         }
                     }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            if (null != mUploadMessage_2) {
-                                mUploadMessage_2.onReceiveValue(new Uri[] { });
-                                mUploadMessage_2 = null;
+                            if (null != mUploadMessage) {
+                                mUploadMessage.onReceiveValue(null);
+                                mUploadMessage = null;
                             }
                         }
-                    }).setNegativeButton(getString(R.string.button_text_cancel), null)
-                    .create().show();
+                    }).create().show();
             return;
         } else {
             onShowFileChooser_after2();
@@ -2193,6 +2224,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         try {
+            mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
         } catch (IllegalArgumentException e) {
@@ -2385,6 +2417,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e(TAG, "myhandle");
 
         if (runnable != null && System.currentTimeMillis()-runnable.lastTime>1000) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 2*1000);
         }
     }

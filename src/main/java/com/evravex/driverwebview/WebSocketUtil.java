@@ -127,18 +127,13 @@ public class WebSocketUtil {
                                 Log.e(TAG, "Stomp connection error",
                                         lifecycleEvent.getException());
                                 Log.d(TAG, "Stomp connection error");
-                                try {
-                                    Thread.sleep(RETRY_SECONDS);
-                                } catch (Throwable ex) {
-                                    ex.printStackTrace();
-                                }
                                 if (context != null) {
-                                    context.runOnUiThread(new Runnable() {
+                                    context.mHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             context.tryConnectWS();
                                         }
-                                    });
+                                    }, RETRY_SECONDS);
                                 }
                                 break;
 

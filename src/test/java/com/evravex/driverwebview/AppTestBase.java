@@ -53,7 +53,7 @@ public abstract class AppTestBase {
     protected static final String PHONE = "13800000001";
     protected Backend backend;
     protected TencentApplication app;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    protected final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {

@@ -18,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.webkit.WebChromeClient;
 
 import api.example.Backend;
@@ -187,13 +188,22 @@ public class BridgeTest extends AppTestBase {
     }
 
     @Test
-    public void absoluteSoundUrlIsPlayedAsGiven() {
+    public void absoluteSoundUrlIsPlayedAsGivenAndTheNextSoundToo() {
         String url = "http://cdn.example/sound/cancel.mp3";
+        String next = "http://cdn.example/sound/new-order.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(next), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainActivity a = launchMain();
         bridge(a).playAudio(url);
         waitFor("player", () -> a.mediaPlayer != null);
-        assertEquals(DataSource.toDataSource(url), ((ShadowMediaPlayer) Shadow.extract(a.mediaPlayer)).getDataSource());
+        ShadowMediaPlayer player = Shadow.extract(a.mediaPlayer);
+        assertEquals(DataSource.toDataSource(url), player.getDataSource());
+
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        bridge(a).playAudio(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DataSource.toDataSource(next), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test

@@ -31,6 +31,8 @@ public class MainActivityStartTest {
         MainActivity activity = controller.get();
         MyWebView wv = activity.findViewById(com.evravex.trip.driverapp.R.id.webView1);
         assertEquals("https://driver.example/h5/index.html", shadowOf(wv).getLastLoadedUrl());
+        assertFalse(wv.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(wv.getSettings().getAllowUniversalAccessFromFileURLs());
         assertFalse(activity.getSupportActionBar().isShowing());
         AlertDialog privacy = (AlertDialog) ShadowDialog.getShownDialogs().get(0);
         assertEquals("示例App用户权限与隐私政策", shadowOf(privacy).getTitle().toString());

@@ -3,6 +3,8 @@ package com.evravex.driverwebview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,16 @@ import com.mingle.headsUp.PushMessageServiceDemo2;
 
 import api.example.Backend;
 
+import io.reactivex.subjects.Subject;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import ua.naiksoftware.stomp.dto.LifecycleEvent;
 
 public class OrderPushTest extends AppTestBase {
     private static final String ORDER = "{\"type\":\"driOrdListen\",\"data\":[{\"id\":\"A1\",\"startLat\":30.01,\"startLng\":120.0}]}";
@@ -29,6 +36,12 @@ public class OrderPushTest extends AppTestBase {
         bridge(a).setDriverUserPhone(PHONE);
         waitFor("push subscription", () -> backend.subscriptions(Backend.topicOf(PHONE)) == 1);
         return a;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static JsonObject firstOrder(String msg) {
@@ -44,6 +57,20 @@ public class OrderPushTest extends AppTestBase {
         JsonObject order = firstOrder(bridge(a).getSendMsg());
         assertEquals("A1", order.get("id").getAsString());
         assertEquals(1112, order.get("driDis").getAsDouble(), 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void connectionErrorReconnectsASecondLaterWithoutHoldingTheScreen() throws Exception {
+        MainActivity a = loggedIn();
+        Object stomp = field(a, "mStomp");
+        ((Subject<LifecycleEvent>) field(field(stomp, "mStompClient"), "lifecycle"))
+                .onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR, new Exception("connection lost")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(stomp, field(a, "mStomp"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(stomp, field(a, "mStomp"));
+        waitFor("push subscription again", () -> backend.subscriptions(Backend.topicOf(PHONE)) == 1);
     }
 
     @Test
@@ -71,6 +98,17 @@ public class OrderPushTest extends AppTestBase {
         assertEquals(Arrays.asList("您有新的订单请及时处理"), notificationTexts(PushMessageServiceDemo2.CHANNEL_ID));
         assertNotEquals(before, app.getNow());
         assertTrue(Long.parseLong(app.getNow()) > Long.parseLong(before));
+    }
+
+    @Test
+    public void pauseAndResumeKeepOnePollingTimer() {
+        MainActivity a = launchMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        controllers.get(0).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("the timer from the first start still ran", 0, a.runnable.lastTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotEquals(0, a.runnable.lastTime);
     }
 
     @Test

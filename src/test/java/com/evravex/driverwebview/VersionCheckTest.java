@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,6 +20,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 public class VersionCheckTest extends AppTestBase {
     private static String version(int vint, int status, String force, String pathPage) {
@@ -50,6 +52,11 @@ public class VersionCheckTest extends AppTestBase {
         backend.reset("[" + version(10060, 1, "0", "") + "]");
         backend.putFile("app/driver-10060.apk", "apk bytes".getBytes(StandardCharsets.UTF_8));
         MainActivity a = launchMain();
+        for (ShadowApplication.Wrapper r : shadowOf(app).getRegisteredReceivers()) {
+            if (r.intentFilter.hasAction(MainActivity.ACTION_UPGRADE_INSTALL)) {
+                assertEquals("other apps can't ask for an install", Context.RECEIVER_NOT_EXPORTED, r.flags & Context.RECEIVER_NOT_EXPORTED);
+            }
+        }
         AlertDialog d = upgradeDialog();
         assertEquals("发现新版本,建议立即更新.\n版本号：v10060 (10060)\n更新说明：修复若干问题", message(d));
 

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
@@ -49,15 +51,34 @@ public class WebShellTest extends AppTestBase {
     }
 
     @Test
-    public void phoneAndPaymentLinksGoToTheSystem() {
+    public void phonePaymentAndOutsideLinksGoToTheSystem() {
         MainActivity a = launchMain();
         WebViewClient client = shadowOf(webView(a)).getWebViewClient();
-        for (String link : new String[]{"tel:10086", "weixin://dl/business", "alipays://platformapi/startapp"}) {
+        for (String link : new String[]{"tel:10086", "weixin://dl/business", "alipays://platformapi/startapp", "https://news.example/today"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView(a), link));
             Intent started = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(Uri.parse(link), started.getData());
         }
+        assertEquals("https://driver.example/h5/index.html", shadowOf(webView(a)).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView(a), "https://driver.example/h5/orders.html"));
+        assertEquals("https://driver.example/h5/orders.html", shadowOf(webView(a)).getLastLoadedUrl());
+
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView(a), "alipays://platformapi/startapp"));
+        assertEquals("打开失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageAlertAndConfirmAreAnsweredSoThePageGoesOn() {
+        MainActivity a = launchMain();
+        WebChromeClient chrome = shadowOf(webView(a)).getWebChromeClient();
+        boolean[] alertAnswer = new boolean[1];
+        assertTrue(chrome.onJsAlert(webView(a), "https://driver.example/h5/index.html", "已接单", new JsResult(r -> alertAnswer[0] = r.getResult())));
+        assertTrue(alertAnswer[0]);
+        JsResult confirm = new JsResult(r -> { });
+        assertTrue(chrome.onJsConfirm(webView(a), "https://driver.example/h5/index.html", "取消订单？", confirm));
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 
     @Test
