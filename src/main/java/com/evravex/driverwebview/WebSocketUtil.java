@@ -1,5 +1,7 @@
 package com.evravex.driverwebview;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -44,6 +46,7 @@ public class WebSocketUtil {
     private Gson mGson = new GsonBuilder().create();
     private static final String TAG = "WebSocketUtil";
     private final HelloRepository mHelloRepository;
+    private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
 
     public interface HelloRepository {
         @POST(SEND_URL_REST)
@@ -97,6 +100,7 @@ public class WebSocketUtil {
         }
         if (mRestPingDisposable != null) mRestPingDisposable.dispose();
         if (compositeDisposable != null) compositeDisposable.dispose();
+        mRetryHandler.removeCallbacksAndMessages(null);
     }
 
     public void disconnectStomp() {
@@ -128,7 +132,7 @@ public class WebSocketUtil {
                                         lifecycleEvent.getException());
                                 Log.d(TAG, "Stomp connection error");
                                 if (context != null) {
-                                    context.mHandler.postDelayed(new Runnable() {
+                                    mRetryHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             context.tryConnectWS();

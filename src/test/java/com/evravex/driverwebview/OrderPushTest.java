@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,14 @@ public class OrderPushTest extends AppTestBase {
         return a;
     }
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static JsonObject firstOrder(String msg) {
@@ -70,7 +75,16 @@ public class OrderPushTest extends AppTestBase {
         assertSame(stomp, field(a, "mStomp"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotSame(stomp, field(a, "mStomp"));
+        waitFor("push client again", () -> field(field(a, "mStomp"), "mStompClient") != null);
         waitFor("push subscription again", () -> backend.subscriptions(Backend.topicOf(PHONE)) == 1);
+
+        Object again = field(a, "mStomp");
+        ((Subject<LifecycleEvent>) field(field(again, "mStompClient"), "lifecycle"))
+                .onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR, new Exception("connection lost")));
+        shadowOf(Looper.getMainLooper()).idle();
+        controllers.get(0).pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull("no retry while paused", field(a, "mStomp"));
     }
 
     @Test
