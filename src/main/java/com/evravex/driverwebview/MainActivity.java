@@ -612,6 +612,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
             Toast.makeText(this, "打开失败", Toast.LENGTH_SHORT).show();
+            // 未安装相应的客户端
         }
     }
 
@@ -1409,13 +1410,7 @@ public class MainActivity extends AppCompatActivity {
 
                 UriUtil.prepare(intent);
 
-                try {
-                    MainActivity.this.startActivity(intent);
-                } catch (ActivityNotFoundException ex) {
-                    ex.printStackTrace();
-                    Toast.makeText(MainActivity.this, "打开失败", Toast.LENGTH_SHORT).show();
-                    // 未安装相应的客户端
-                }
+                startOutsideActivity(intent);
 
             } else {
                 showDialog(DIALOG_ID_DOWNLOAD_FAIL);
