@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.webview);
 
-        tvDebug = ((TextView) findViewById(R.id.tvDebug));
+        tvDebug = findViewById(R.id.tvDebug);
 
         if (DEBUG_WS || D) {
             tvDebug.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity {
             tvDebug.setVisibility(View.GONE);
         }
 
-        llTop = ((LinearLayout) findViewById(R.id.llTop));
+        llTop = findViewById(R.id.llTop);
 
         if (DEBUG_WS_DIALOG || D) {
             llTop.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
             isStarted = savedInstanceState.getInt(STATE_STARTED, 0);
         }
 
-        wv = (MyWebView) findViewById(R.id.webView1);
+        wv = findViewById(R.id.webView1);
 
         onCreate2();
 

@@ -52,7 +52,7 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.SimpleView
         public SimpleViewHolder(View itemView) {
             super(itemView);
             // Looked up by androidx.loader's R.id.text, so the item layout must use that id.
-            mTextView = (TextView) itemView.findViewById(androidx.loader.R.id.text);
+            mTextView = itemView.findViewById(androidx.loader.R.id.text);
         }
     }
 }

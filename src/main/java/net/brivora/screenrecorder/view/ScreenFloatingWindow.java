@@ -102,29 +102,29 @@ public class ScreenFloatingWindow extends FrameLayout implements IScreenRecordFl
     private void initView(Context context) {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater.from(context).inflate(R.layout.screenrecorder_layout_floating_window, this);
-        floatingMenuLL = (LinearLayout) findViewById(R.id.ll_floating_window_menu);
+        floatingMenuLL = findViewById(R.id.ll_floating_window_menu);
         // The menu starts collapsed, matching the label that toggleMenu switches from.
         floatingMenuLL.setVisibility(GONE);
-        tvHide = (TextView) findViewById(R.id.tvHide);
+        tvHide = findViewById(R.id.tvHide);
         tvHide.setText("展开");
-        tvCountInfo = (TextView) findViewById(R.id.tvCountInfo);
-        rlMenu = (RelativeLayout) findViewById(R.id.rl_menu);
+        tvCountInfo = findViewById(R.id.tvCountInfo);
+        rlMenu = findViewById(R.id.rl_menu);
         floatingWindowView = findViewById(R.id.layout_floating_window);
-        changeButtonView = (ImageView) findViewById(R.id.iv_other);
-        changeButtonViewLinear = (LinearLayout) findViewById(R.id.linear_iv_other);
+        changeButtonView = findViewById(R.id.iv_other);
+        changeButtonViewLinear = findViewById(R.id.linear_iv_other);
         changeButtonViewLinear.setOnClickListener(this);
-        floatingSwichView = (ImageView) findViewById(R.id.iv_close);
-        floatingSwichViewLinear = (LinearLayout) findViewById(R.id.linear_iv_close);
+        floatingSwichView = findViewById(R.id.iv_close);
+        floatingSwichViewLinear = findViewById(R.id.linear_iv_close);
         viewWidth = floatingWindowView.getLayoutParams().width;
         viewHeight = floatingWindowView.getLayoutParams().height;
-        closeWbImageView = (ImageView) findViewById(R.id.iv_closeWb);
-        closeWbImageViewLinear = (LinearLayout) findViewById(R.id.linear_iv_closeWb);
+        closeWbImageView = findViewById(R.id.iv_closeWb);
+        closeWbImageViewLinear = findViewById(R.id.linear_iv_closeWb);
         closeWbImageViewLinear.setOnClickListener(this);
         closeWbImageViewLinear.setVisibility(GONE);
-        ImageView closeWbImageViewSep = (ImageView) findViewById(R.id.iv_closeWbSep);
+        ImageView closeWbImageViewSep = findViewById(R.id.iv_closeWbSep);
         closeWbImageViewSep.setVisibility(GONE);
 
-        openPlayerImageViewLinear =(LinearLayout) findViewById(R.id.linear_iv_openpLayer);
+        openPlayerImageViewLinear = findViewById(R.id.linear_iv_openpLayer);
         openPlayerImageViewLinear.setOnClickListener(this);
         floatingSwichViewLinear.setOnClickListener(this);
     }
