@@ -478,13 +478,11 @@ public class MainActivity extends AppCompatActivity {
                 // Callback used to notify the web page of the file path result.
                 // The filePathCallback param is guaranteed to be non-null.
 
-                ValueCallback<Uri[]> mUploadMessage_File = filePathCallback;
-
                 if (mUploadMessage_2 != null) {
                     mUploadMessage_2.onReceiveValue(new Uri[] { });
                 }
 
-                mUploadMessage_2 = mUploadMessage_File;
+                mUploadMessage_2 = filePathCallback;
 
                 requirePermission_camera1();
 
@@ -1005,7 +1003,6 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 if (null == intent) {
                     if (mCameraPhotoPath != null) {
-                        Uri results = Uri.parse(mCameraPhotoPath);
                         jsInterface.scanCallback(mCameraPhotoPath2, "fileuploadadd", "", "");
                         uploadFile(mCameraPhotoPath2, jsInterface.getUrl(), false);
                         return;
@@ -1013,7 +1010,6 @@ public class MainActivity extends AppCompatActivity {
                 }else{
                     String dataString = intent.getDataString();
                     if (dataString != null) {
-                        Uri results = Uri.parse(dataString);
                         Uri imageUri = intent.getData();
                         String real_path = RealPathFromUriUtils.getRealPathFromUri(this, imageUri, "image");
 
@@ -1161,8 +1157,7 @@ public class MainActivity extends AppCompatActivity {
                     dialog3.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
-                            String urlStr = serverVersionUrl;
-                            Uri content_url = Uri.parse((serverPathPage != null && serverPathPage.length() > 0) ? serverPathPage : urlStr);
+                            Uri content_url = Uri.parse((serverPathPage != null && serverPathPage.length() > 0) ? serverPathPage : serverVersionUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
                             startOutsideActivity(intent);
 
@@ -1289,8 +1284,7 @@ public class MainActivity extends AppCompatActivity {
             super.onPostExecute(a_result);
 
             if (mIsHand) {
-                File file = mFile;
-                file.delete();
+                mFile.delete();
             }
 
             if (isSuccess) {
@@ -1632,16 +1626,13 @@ public class MainActivity extends AppCompatActivity {
                                     String forceUpdate = JSONUtil.optString(jo2,"forceUpdate");
 
                                     if (status == 1) {
-                                        int currVersion = vint;
-
-                                        if (currVersion > serverVersion) {
-                                            serverVersion = currVersion;
+                                        if (vint > serverVersion) {
+                                            serverVersion = vint;
                                             serverVersionStr = vstr;
                                             serverNote = note;
                                             serverForceUpdate = forceUpdate;
                                             String baseURL = PaidanRestClient.getInstance(MainActivity.this).getBaseUrl(MainActivity.this);
-                                            String p = PaidanRestClient.getInstance(MainActivity.this).getDocURLShort(baseURL, path);
-                                            serverVersionUrl = p;
+                                            serverVersionUrl = PaidanRestClient.getInstance(MainActivity.this).getDocURLShort(baseURL, path);
                                             serverPathPage = pathPage;
                                         }
                                     }
@@ -1684,8 +1675,7 @@ public class MainActivity extends AppCompatActivity {
             int i = url.lastIndexOf("/");
             if (i != -1) {
                 if (i < url.length()-1) {
-                    String n = url.substring(i+1);
-                    return n;
+                    return url.substring(i+1);
                 }
             }
         }
@@ -2271,11 +2261,9 @@ public class MainActivity extends AppCompatActivity {
             int i = url.lastIndexOf("/");
             if (i != -1) {
                 if (i < url.length()-1) {
-                    String p = url.substring(0, i+1);
-                    return p;
+                    return url.substring(0, i+1);
                 } else if (i == url.length()-1) {
-                    String p = url;
-                    return p;
+                    return url;
                 }
             }
         }

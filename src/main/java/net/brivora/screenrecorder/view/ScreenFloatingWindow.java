@@ -218,8 +218,7 @@ public class ScreenFloatingWindow extends FrameLayout implements IScreenRecordFl
 
     private void setViewVisible(View view, boolean bShow) {
         if (view != null) {
-            int curVisibility = bShow ? VISIBLE : GONE;
-            view.setVisibility(curVisibility);
+            view.setVisibility(bShow ? VISIBLE : GONE);
         }
     }
 

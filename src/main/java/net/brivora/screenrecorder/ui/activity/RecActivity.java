@@ -219,7 +219,7 @@ public class RecActivity extends Activity {
                         + "\n截屏状态：" + (m_StatusCap == 1 ? "ON" : "OFF")
                         + "\n推流状态：" + (m_StatusRec == 1 ? "ON" : "OFF"));
                 mButtonStart.setText(TEXT_STOP);
-                isOpenRec = (m_StatusRec == 1 ? true : false);
+                isOpenRec = m_StatusRec == 1;
             }
         }
     }
