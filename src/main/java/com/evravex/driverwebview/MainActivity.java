@@ -818,7 +818,7 @@ public class MainActivity extends AppCompatActivity {
         String sdDir = null;
         boolean SD_ALLOW = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
         if (SD_ALLOW) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 sdDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
             } else {
                 sdDir = Environment.getExternalStorageDirectory().toString();
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity {
         String sdDir = null;
         boolean SD_ALLOW = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
         if (SD_ALLOW) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 sdDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
             } else {
                 sdDir = Environment.getExternalStorageDirectory().toString();
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity {
         String sdDir = null;
         boolean SD_ALLOW = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
         if (SD_ALLOW) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 sdDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
             } else {
                 sdDir = Environment.getExternalStorageDirectory().toString();
@@ -1323,7 +1323,7 @@ public class MainActivity extends AppCompatActivity {
 
             String sdDir = "/mnt/sdcard";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  //判断sd卡是否存在
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sdDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
                 } else {
                     sdDir = Environment.getExternalStorageDirectory().toString();
@@ -1555,7 +1555,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             String sdDir = "/mnt/sdcard";
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {  //判断sd卡是否存在
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sdDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
                 } else {
                     sdDir = Environment.getExternalStorageDirectory().toString();
@@ -1903,7 +1903,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isAllGranted = true;
             if (grantResults != null) {
                 for (int i : grantResults) {
-                    if (i != 0) {
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
                         break;
                     }
@@ -1941,7 +1941,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isAllGranted = true;
             if (grantResults != null) {
                 for (int i : grantResults) {
-                    if (i != 0) {
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
                         break;
                     }
@@ -1972,7 +1972,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isAllGranted = true;
             if (grantResults != null) {
                 for (int i : grantResults) {
-                    if (i != 0) {
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
                         break;
                     }
@@ -1991,7 +1991,7 @@ public class MainActivity extends AppCompatActivity {
             boolean isAllGranted = true;
             if (grantResults != null) {
                 for (int i : grantResults) {
-                    if (i != 0) {
+                    if (i != PackageManager.PERMISSION_GRANTED) {
                         isAllGranted = false;
                         break;
                     }
@@ -2345,7 +2345,7 @@ public class MainActivity extends AppCompatActivity {
 
                 Log.e(TAG, "evaluateJavascript chromium : " + jMsg);
 
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     wv.loadUrl("javascript:" + jMsg);
                 } else {
                     wv.evaluateJavascript(jMsg,
