@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout llTop;
 
 
-    private AlertDialog dialog3;
+    private AlertDialog upgradeDialog;
 
     private ExecutorService newFixedThreadPool;
 
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity {
         String phoneStr = PrefUtil.getString(MainActivity.this, "driverLocationSettingPref", "userPhone", "");
 
         if (phoneStr != null && phoneStr.length() > 0) {
-            mStomp.sendEchoViaRest(MainActivity.this, phoneStr);
+            mStomp.fetchTokenAndConnect(MainActivity.this, phoneStr);
         }
     }
 
@@ -792,7 +792,7 @@ public class MainActivity extends AppCompatActivity {
     public void uploadAndroidFile() {
         runOnUiThread(new Runnable() {
             public void run() {
-                MainActivity.this.xxonShowFileChooser();
+                MainActivity.this.showUploadFileChooser();
             }});
     }
 
@@ -901,7 +901,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public boolean xxonShowFileChooser() {
+    public boolean showUploadFileChooser() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(this.getPackageManager()) != null) {
             // Create the File where the photo should go
@@ -1110,14 +1110,14 @@ public class MainActivity extends AppCompatActivity {
                             })
                     .create();
         } else if (id == DIALOG_UPGRADE) {
-            AlertDialog.Builder builder_ = new AlertDialog.Builder(this).setTitle("软件升级");
-            String aa = serverForceUpdate;
-            if (aa == null || !aa.equals("1")) {
-                aa = "发现新版本,建议立即更新.";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle("软件升级");
+            String message = serverForceUpdate;
+            if (message == null || !message.equals("1")) {
+                message = "发现新版本,建议立即更新.";
             } else {
-                aa = "发现新版本,必须立即更新.";
+                message = "发现新版本,必须立即更新.";
             }
-            dialog3 = builder_.setMessage(aa)
+            upgradeDialog = builder.setMessage(message)
                     .setPositiveButton("更新", null)
                     .setNeutralButton("浏览器更新", null)
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -1130,10 +1130,10 @@ public class MainActivity extends AppCompatActivity {
                         }
                     })
                     .create();
-            dialog3.setCanceledOnTouchOutside(false);
-            dialog3.setCancelable(false);
+            upgradeDialog.setCanceledOnTouchOutside(false);
+            upgradeDialog.setCancelable(false);
 
-            dialog3.setOnShowListener(new DialogInterface.OnShowListener() {
+            upgradeDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     String note = "";
@@ -1142,19 +1142,19 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     if (serverForceUpdate != null && serverForceUpdate.equals("1")) {
-                        dialog3.setMessage("发现新版本,强制立即更新，否则无法使用.\n版本号：" +
+                        upgradeDialog.setMessage("发现新版本,强制立即更新，否则无法使用.\n版本号：" +
                                 ((serverVersionStr != null) ? serverVersionStr : "") +
                                 " (" + serverVersion + ")" +
                                 note);
                     } else {
-                        dialog3.setMessage("发现新版本,建议立即更新.\n版本号：" +
+                        upgradeDialog.setMessage("发现新版本,建议立即更新.\n版本号：" +
                                 ((serverVersionStr != null) ? serverVersionStr : "") +
                                 " (" + serverVersion + ")" +
                                 note);
                     }
 
                     // 浏览器更新按钮
-                    dialog3.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                    upgradeDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
 
                             Uri content_url = Uri.parse((serverPathPage != null && serverPathPage.length() > 0) ? serverPathPage : serverVersionUrl);
@@ -1164,15 +1164,15 @@ public class MainActivity extends AppCompatActivity {
                             if (serverForceUpdate != null && serverForceUpdate.equals("1")) {
                                 finish();
                             } else {
-                                if (dialog3 != null && dialog3.isShowing()) {
-                                    dialog3.dismiss();
+                                if (upgradeDialog != null && upgradeDialog.isShowing()) {
+                                    upgradeDialog.dismiss();
                                 }
                             }
 
                         }
                     });
                     if (serverForceUpdate != null && serverForceUpdate.equals("1")) {
-                        dialog3.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                        upgradeDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
 
                                 finish();
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     // 更新按钮
-                    final Button b = dialog3.getButton(AlertDialog.BUTTON_POSITIVE);
+                    final Button b = upgradeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     b.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             b.setEnabled(false);
@@ -1240,7 +1240,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
             });
-            dialog3.show();
+            upgradeDialog.show();
         }
         return super.onCreateDialog(id);
     }
@@ -1535,14 +1535,14 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            if (dialog3 != null) {
+            if (upgradeDialog != null) {
                 if (m_Progess < 100 && m_Status == UPGRADE_STATUS_OK) {
-                    dialog3.setMessage("下载中：" + m_Progess + "%");
+                    upgradeDialog.setMessage("下载中：" + m_Progess + "%");
                 } else if (m_Status == UPGRADE_STATUS_ERROR) {
-                    dialog3.setMessage("下载失败，请检查网络后重试\n(url="+ serverVersionUrl +")");
+                    upgradeDialog.setMessage("下载失败，请检查网络后重试\n(url="+ serverVersionUrl +")");
                 } else {
                     try {
-                        dialog3.dismiss();
+                        upgradeDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1687,11 +1687,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkPermissioin() {
         //检查权限
-        boolean hasPermissionToRead = (ContextCompat.checkSelfPermission(MainActivity.this,
+        boolean lacksPermission = (ContextCompat.checkSelfPermission(MainActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
 
         //没有写入权限，进行申请
-        if (hasPermissionToRead) {
+        if (lacksPermission) {
             ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION);
         }
@@ -1858,11 +1858,11 @@ public class MainActivity extends AppCompatActivity {
     private void checkPermissioin2() {
         //检查权限
         String permissionStorage = "android.permission.REQUEST_INSTALL_PACKAGES";
-        boolean hasPermissionToRead = (ContextCompat.checkSelfPermission(MainActivity.this,
+        boolean lacksPermission = (ContextCompat.checkSelfPermission(MainActivity.this,
                 permissionStorage) != PackageManager.PERMISSION_GRANTED);
 
         //没有权限，进行申请
-        if (hasPermissionToRead) {
+        if (lacksPermission) {
             // 弹框解释为什么需要权限
             new AlertDialog.Builder(MainActivity.this)
                     .setIcon(R.drawable.ic_launcher)
@@ -2158,25 +2158,25 @@ public class MainActivity extends AppCompatActivity {
             e2.printStackTrace();
         }
         pagesize = 5;
-        String ra = PostJsonUtil.getString(this, pageno, pagesize, "{}");
+        String result = PostJsonUtil.getString(this, pageno, pagesize, "{}");
 
-        jsInterface.scanCallback(ra, "postsuccess", "", "");
+        jsInterface.scanCallback(result, "postsuccess", "", "");
     }
 
     private void setDriverUserId_uithread() {
-        String a = jsInterface.jsUserId;
-        if (a == null) {
-            a = "";
+        String userId = jsInterface.jsUserId;
+        if (userId == null) {
+            userId = "";
         }
-        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userId", a);
+        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userId", userId);
     }
 
     private void setDriverUserToken_uithread() {
-        String a = jsInterface.jsUserToken;
-        if (a == null) {
-            a = "";
+        String userToken = jsInterface.jsUserToken;
+        if (userToken == null) {
+            userToken = "";
         }
-        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userToken", a);
+        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userToken", userToken);
     }
 
     private void requireLocation_uithread() {
@@ -2184,11 +2184,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setDriverUserPhone_uithread() {
-        String a = jsInterface.jsUserPhone;
-        if (a == null) {
-            a = "";
+        String userPhone = jsInterface.jsUserPhone;
+        if (userPhone == null) {
+            userPhone = "";
         }
-        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userPhone", a);
+        PrefUtil.putString(MainActivity.this, "driverLocationSettingPref", "userPhone", userPhone);
 
         tryConnectWS();
     }
