@@ -38,19 +38,19 @@ public class WebSocketUtil {
     public static final String SEND_URL = "/app/chat.sendMessage";
     public static final String SEND_URL_REST = "/dri/getWsTokenByPhone";
     public static String RECEIVE_URL;
-    public static final int RETRY_SECONDS = 1 * 1000;
+    public static final int RETRY_MILLIS = 1 * 1000;
     private final SimpleDateFormat mTimeFormat;
     private StompClient mStompClient;
     private Disposable mRestPingDisposable;
     private CompositeDisposable compositeDisposable;
     private Gson mGson = new GsonBuilder().create();
     private static final String TAG = "WebSocketUtil";
-    private final HelloRepository mHelloRepository;
+    private final WsTokenRepository mWsTokenRepository;
     private final Handler mRetryHandler = new Handler(Looper.getMainLooper());
 
-    public interface HelloRepository {
+    public interface WsTokenRepository {
         @POST(SEND_URL_REST)
-        Completable getWsTokenByPhone(@Query("userPhone") String content);
+        Completable getWsTokenByPhone(@Query("userPhone") String userPhone);
     }
 
     public class MsgModel {
@@ -80,11 +80,11 @@ public class WebSocketUtil {
 
         Retrofit retrofit = builder.build();
 
-        mHelloRepository = retrofit.create(HelloRepository.class);
+        mWsTokenRepository = retrofit.create(WsTokenRepository.class);
     }
 
-    private HelloRepository getHelloRepository() {
-        return mHelloRepository;
+    private WsTokenRepository getWsTokenRepository() {
+        return mWsTokenRepository;
     }
 
     private void resetSubscriptions() {
@@ -117,7 +117,7 @@ public class WebSocketUtil {
             Log.e(TAG, "mStompClient != null");
             resetSubscriptions();
             ArrayList<StompHeader> headers = new ArrayList<>();
-            mStompClient.withClientHeartbeat(RETRY_SECONDS).withServerHeartbeat(RETRY_SECONDS);
+            mStompClient.withClientHeartbeat(RETRY_MILLIS).withServerHeartbeat(RETRY_MILLIS);
             resetSubscriptions();
 
             Disposable dispLifecycle = mStompClient.lifecycle().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class WebSocketUtil {
                                         public void run() {
                                             context.tryConnectWS();
                                         }
-                                    }, RETRY_SECONDS);
+                                    }, RETRY_MILLIS);
                                 }
                                 break;
 
@@ -214,7 +214,7 @@ public class WebSocketUtil {
         Log.d(TAG, throwable.getMessage());
     }
 
-    public void sendEchoViaRest(MainActivity context, String userPhone) {
+    public void fetchTokenAndConnect(MainActivity context, String userPhone) {
         new Thread(new Runnable() {
             @Override
             public void run() {
