@@ -238,11 +238,11 @@ public class ScreenFloatingWindow extends FrameLayout implements IScreenRecordFl
                 break;
             case R.id.linear_iv_closeWb:
                 // The closeWb button removes the small window through the application context.
-                startCap();
+                closeSmallWindow();
                 break;
             case R.id.linear_iv_openpLayer:
                 // The open-player button brings MainActivity forward.
-                closeWb();
+                openMainActivity();
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class ScreenFloatingWindow extends FrameLayout implements IScreenRecordFl
         itemClickListener = listener;
     }
 
-    private void startCap() {
+    private void closeSmallWindow() {
         MyWindowManager.removeSmallWindow(getContext().getApplicationContext());
 
         postDelayed(new Runnable() {
@@ -281,7 +281,7 @@ public class ScreenFloatingWindow extends FrameLayout implements IScreenRecordFl
         }
     }
 
-    private void closeWb(){
+    private void openMainActivity(){
         Intent intent = new Intent(this.getContext(), MainActivity.class);
         // NEW_TASK is required when starting an activity from a non-Activity context. SINGLE_TOP
         // reuses an instance already on top.
